@@ -1,0 +1,57 @@
+package jp.welmefen.cocos2dxutils;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.jirbo.adcolony.AdColonyV4VCAd;
+
+/**
+ * A new ad object is made on each request. Its readiness is reported to AdMob at once, without
+ * waiting for a fetch.
+ */
+public class AdColonyCustomEventInterstitial implements CustomEventInterstitial {
+
+    private AdColonyV4VCAd ad;
+    CustomEventInterstitialListener listener;
+    public AdColonyCustomEventInterstitial()
+    {
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
+        this.listener = listener;
+        ad = new AdColonyV4VCAd();
+        ad.withListener(new AdColonyCustomEventInterstitial$1(this));
+
+        if (ad.isReady()) {
+            this.listener.onAdLoaded();
+        } else {
+            // Not ready is reported as failure code 0.
+            this.listener.onAdFailedToLoad(0);
+        }
+    }
+
+    @Override
+    public void showInterstitial() {
+        // ad is set only by requestInterstitialAd, so that must run first.
+        ad.show();
+    }
+}

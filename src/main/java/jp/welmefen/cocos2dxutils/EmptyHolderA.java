@@ -1,0 +1,6 @@
+package jp.welmefen.cocos2dxutils;
+
+public final class EmptyHolderA
+{
+
+}

@@ -1,0 +1,101 @@
+package jp.welmefen.cocos2dxutils;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Adapts Vungle video events to an AdMob custom-event interstitial listener. Every listener call
+ * is posted to the UI thread, so the Cocos2dx context must be an Activity or the cast throws.
+ */
+public class VungleCustomInterstitialEventForwarder implements VungleForwarder.VungleEventsForwarder {
+
+	private String tag = "AdsVungle";
+
+	CustomEventInterstitialListener listener;
+
+	public VungleCustomInterstitialEventForwarder(CustomEventInterstitialListener listener) {
+		Log.d(this.tag, "VungleCustomInterstitialEventForwarder");
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onAdStart() {
+		Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdStart");
+
+		((Activity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
+			public void run() {
+				VungleCustomInterstitialEventForwarder.this.listener.onAdOpened();
+			}
+		});
+	}
+
+	@Override
+	public final void onAdEnd(final boolean wasCallToActionClicked) {
+		Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdEnd wasCallToActionClicked: " + wasCallToActionClicked);
+
+		// After a click the listener gets onAdClicked and onAdLeftApplication but never
+		// onAdClosed, and no reward is granted.
+		if (wasCallToActionClicked) {
+			Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdEnd Leave Application");
+
+			((Activity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
+				public void run() {
+					VungleCustomInterstitialEventForwarder.this.listener.onAdClicked();
+					VungleCustomInterstitialEventForwarder.this.listener.onAdLeftApplication();
+				}
+			});
+		}
+		else {
+			Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdEnd onAdClosed");
+
+			((Activity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
+				public void run() {
+					VungleCustomInterstitialEventForwarder.this.listener.onAdClosed();
+
+					// The reward is granted only when the ad ends without a click, and only after
+					// onAdClosed.
+					AdmobManager.rewardAdCompleted();
+				}
+			});
+		}
+	}
+
+	@Override
+	public final void onAdUnavailable() {
+		Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdUnavailable");
+
+		((Activity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
+			public void run() {
+				// Every unavailability reason becomes the same load failure with code 0, because
+				// the reason string is not passed here.
+				VungleCustomInterstitialEventForwarder.this.listener.onAdFailedToLoad(0);
+			}
+		});
+	}
+
+	@Override
+	public final void onAdPlayableChanged(boolean isAdPlayable) {
+		Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdPlayableChanged isAdPlayable: " + isAdPlayable);
+
+		// A change to not playable sends nothing to the listener.
+		if (isAdPlayable) {
+			((Activity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
+				public void run() {
+					VungleCustomInterstitialEventForwarder.this.listener.onAdLoaded();
+				}
+			});
+		}
+	}
+
+	/**
+	 * Only logged; nothing is forwarded to the listener.
+	 */
+	@Override
+	public final void onVideoView(boolean isCompletedView) {
+		Log.d(this.tag, "VungleCustomInterstitialEventForwarder onVideoView isCompletedView: " + isCompletedView);
+	}
+}
