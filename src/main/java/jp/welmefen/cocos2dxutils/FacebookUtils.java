@@ -22,10 +22,10 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
-import com.facebook.share.a.a_2;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -145,7 +145,7 @@ public class FacebookUtils {
             });
 
             //ログイン
-            LoginManager.getInstance().a(activity, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
         }else{
             //ログイン済
             postStart();
@@ -206,21 +206,21 @@ public class FacebookUtils {
 		                .addPhoto(photo)
 		                .build();
 
-		        a_2 killFb = new a_2(activity);
+		        ShareDialog killFb = new ShareDialog(activity);
 
-		        killFb.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+		        killFb.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 					@Override
 					public void onSuccess(Sharer.Result result) {
 		            	Log.d("HuntCook_FacebookUtils", "FacebookCallback onSuccess: " + result.getPostId());
 						// The native side gets -1 on success and 0 on cancel; errors only show the
 						// dialog and send no code.
-						SNSShare.shareCallback(-1);
+						shareCallback(-1);
 					}
 
 					@Override
 					public void onCancel() {
 						Log.d("HuntCook_FacebookUtils", "FacebookCallback onCancel");
-						SNSShare.shareCallback(0);
+						shareCallback(0);
 					}
 
 					@Override
@@ -229,7 +229,7 @@ public class FacebookUtils {
 						showShareError();
 					}
 				});
-		        killFb.a(content);
+		        killFb.show(content);
 
 			}catch(Exception e) {
 				showShareError();
@@ -238,22 +238,22 @@ public class FacebookUtils {
 		} else {
 	        //概念ビルダーに格納
 			ShareLinkContent content = new ShareLinkContent.Builder()
-	                .a(Uri.parse(shareMessage))
+	                .setContentUrl(Uri.parse(shareMessage))
 	                .build();
 
-	        a_2 shareDialog = new a_2(activity);
+	        ShareDialog shareDialog = new ShareDialog(activity);
 
-	        shareDialog.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+	        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 				@Override
 	            public void onSuccess(Sharer.Result result) {
 	            	Log.d("HuntCook_FacebookUtils", "FacebookCallback onSuccess: " + result.getPostId());
-					SNSShare.shareCallback(-1);
+					shareCallback(-1);
 				}
 
 				@Override
 	            public void onCancel() {
 					Log.d("HuntCook_FacebookUtils", "FacebookCallback onCancel");
-					SNSShare.shareCallback(0);
+					shareCallback(0);
 				}
 
 				@Override
@@ -264,7 +264,7 @@ public class FacebookUtils {
 				}
 	        });
 
-	        shareDialog.a(content);
+	        shareDialog.show(content);
 		}
 	}
 

@@ -47,9 +47,9 @@ public class PermissionManager{
 		switch(requestCode){
 		case 1:
 			if(readPermission == true){
-				SNSShare.postSNS(shareText,shareImagePath, snsFlag);
+				FacebookUtils.postSNS(shareText,shareImagePath);
 			}else{
-				SNSShare.permissionDenied();
+				FacebookUtils.permissionDenied();
 			}
 
 			break;
@@ -62,7 +62,7 @@ public class PermissionManager{
 			if(readPermission == true){
 				ImageUtils.saveImage(shareImagePath);
 			}else{
-				ImageUtils.permissionDenied();
+				FacebookUtils.permissionDenied();
 			}
 
 			break;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
 import com.tapjoy.Tapjoy;
 
 import java.util.ArrayList;
@@ -87,11 +87,11 @@ public class PurchaseManager {
 
 		billing.connect(currentActivity, new BillingImpl.OnBillingSetupFinishedListener() {
     		@Override
-    		public void onSetupFinished(d_2 results) {
+    		public void onSetupFinished(BillingResult results) {
         		Log.d("PurchaseManager", "------Setup finished------");
 
         		// 0: OK
-        		if (results.a() == 0) {
+        		if (results.getResponseCode() == 0) {
 				    Log.d("PurchaseManager", "----Setup succeed in-app billing---: " + results);
                     queryPurchases();
         		} else {
@@ -106,19 +106,19 @@ public class PurchaseManager {
 		}, new BillingImpl.OnPurchaseListener() {
             // Callback for signaling that consumption finished.
             @Override
-            public void onConsumed(d_2 results, String sku) {
-				Log.d("PurchaseManager", "Consume response. sku: " + sku + ", result: " + results.a());
+            public void onConsumed(BillingResult results, String sku) {
+				Log.d("PurchaseManager", "Consume response. sku: " + sku + ", result: " + results.getResponseCode());
             }
 
             // Callback for signaling that purchase finished.
             @Override
-            public void onPurchasesUpdated(d_2 results, List<Purchase> purchases) {
+            public void onPurchasesUpdated(BillingResult results, List<Purchase> purchases) {
                 Log.d("PurchaseManager", "onIabPurchaseFinished callback");
 
                 if (billing == null) return;
 
                 // 0: OK, 7: item already owned
-                if (results.a() != 0 && results.a() != 7) {
+                if (results.getResponseCode() != 0 && results.getResponseCode() != 7) {
                     cocos2dxActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -129,19 +129,19 @@ public class PurchaseManager {
 					return;
                 } else if (purchases == null) {
 					return;
-				} else if (results.a() == 7) {
+				} else if (results.getResponseCode() == 7) {
                     for (Purchase purchase : purchases) {
                         // purchase state 1: purchased, 2: pending
-                        if (purchase.b() == 1) {
+                        if (purchase.getPurchaseState() == 1) {
                             // consume
 							restoredPurchases = purchases;
-                            String sku = (String) purchase.e().get(0);
+                            String sku = (String) purchase.getProducts().get(0);
 							Log.d("PurchaseManager", "consume: " + sku);
 
                             requestConsuming(sku);
                             break;
-                        } else if (purchase.b() == 2) {
- 		                    Log.d("PurchaseManager", "Pending: " + (String)purchase.e().get(0));
+                        } else if (purchase.getPurchaseState() == 2) {
+ 		                    Log.d("PurchaseManager", "Pending: " + (String)purchase.getProducts().get(0));
 
                             cocos2dxActivity.runOnGLThread(new Runnable() {
                                 @Override
@@ -157,9 +157,9 @@ public class PurchaseManager {
                 }
 
                 for (Purchase purchase : purchases) {
-                    if (purchase.b() == 1) {
+                    if (purchase.getPurchaseState() == 1) {
                         currentPurchase = purchase;
-            		    Log.d("PurchaseManager", "purchase finish: " + (String)purchase.e().get(0));
+            		    Log.d("PurchaseManager", "purchase finish: " + (String)purchase.getProducts().get(0));
 
 						cocos2dxActivity.runOnGLThread(new Runnable() {
             				@Override
@@ -168,8 +168,8 @@ public class PurchaseManager {
                             }
                         });
                         break;
-                    } else if (purchase.b() == 2) {
- 		                Log.d("PurchaseManager", "Pending: " + (String)purchase.e().get(0));
+                    } else if (purchase.getPurchaseState() == 2) {
+ 		                Log.d("PurchaseManager", "Pending: " + (String)purchase.getProducts().get(0));
 
                         cocos2dxActivity.runOnGLThread(new Runnable() {
                             @Override
@@ -222,16 +222,16 @@ public class PurchaseManager {
     private void queryPurchases() {
         billing.queryPurchases(new BillingImpl.OnQueryPurchasesListener() {
             @Override
-            public void onQueryResult(d_2 result, List<Purchase> purchaseList) {
-                Log.d("PurchaseManager", "onQueryPurchases. result.getResponseCode(): " + result.a() + ", result.getPurchasesList(): " + purchaseList);
-                if (result.a() != 0 || purchaseList == null) {
+            public void onQueryResult(BillingResult result, List<Purchase> purchaseList) {
+                Log.d("PurchaseManager", "onQueryPurchases. result.getResponseCode(): " + result.getResponseCode() + ", result.getPurchasesList(): " + purchaseList);
+                if (result.getResponseCode() != 0 || purchaseList == null) {
 					return;
                 }
 
   				restoredPurchases = new ArrayList<Purchase>();
                 for (final Purchase purchase : purchaseList) {
-                	if (purchase.b() == 1) {
-                        String productId = (String) purchase.e().get(0);
+                	if (purchase.getPurchaseState() == 1) {
+                        String productId = (String) purchase.getProducts().get(0);
                     	Log.d("PurchaseManager", "product id: " + productId);
                         restoredPurchases.add(purchase);
 
@@ -255,10 +255,10 @@ public class PurchaseManager {
 
 		instance.billing.queryPrices(productIds, new BillingImpl.OnPriceGetListener() {
             @Override
-            public void onPriceGet(e_2 details) {
-				String productId = details.b();
-				String currency = details.a().a();
-				float price = details.a().b() / 1E06F;
+            public void onPriceGet(ProductDetails details) {
+				String productId = details.getProductId();
+				String currency = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+				float price = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1E06F;
 
 				PurchaseManager.getPriceCallback(productId, currency, price);
             }
@@ -268,12 +268,12 @@ public class PurchaseManager {
 	public static void getLocalePriceAll() {
 		instance.billing.queryPrices(getPurchaseManager().getProductIds(), new BillingImpl.OnPriceGetListener() {
             @Override
-            public void onPriceGet(e_2 details) {
+            public void onPriceGet(ProductDetails details) {
                 Log.d("PurchaseManager", "fetched getLocalePrice");
 
-				String productId = details.b();
-				String currency = details.a().a();
-				float price = details.a().b() / 1E06F;
+				String productId = details.getProductId();
+				String currency = details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+				float price = details.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1E06F;
 
 				PurchaseManager.getPriceCallback(productId, currency, price);
             }
@@ -298,23 +298,23 @@ public class PurchaseManager {
 		if ("".equals(product_id))
 		{
 			if(currentPurchase != null)
-				product_id = (String)this.currentPurchase.e().get(0);
+				product_id = (String)this.currentPurchase.getProducts().get(0);
 		}
 		Log.d("PurchaseManager", "request consumeAsync, product="+product_id);
-		if(currentPurchase != null && ((String)currentPurchase.e().get(0)).equals(product_id)) {
+		if(currentPurchase != null && ((String)currentPurchase.getProducts().get(0)).equals(product_id)) {
 			Log.d("PurchaseManager", "consumeAsync, product_id = " + product_id);
-			billing.consumePurchase(currentPurchase.c());
+			billing.consumePurchase(currentPurchase.getPurchaseToken());
 			return;
         } else {
         	Log.d("PurchaseManager", "restore process");
             for(int i=0; i<restoredPurchases.size(); ++i) {
             	Purchase item = restoredPurchases.get(i);
-        		Log.d("PurchaseManager", "consumeAsync, product_id = " + product_id + ", item.getSku="+(String)item.e().get(0));
+        		Log.d("PurchaseManager", "consumeAsync, product_id = " + product_id + ", item.getSku="+(String)item.getProducts().get(0));
 
-                if(((String)item.e().get(0)).equals(product_id)) {
+                if(((String)item.getProducts().get(0)).equals(product_id)) {
         			Log.d("PurchaseManager", "equal!!");
                 	currentPurchase = item;
-					billing.consumePurchase(currentPurchase.c());
+					billing.consumePurchase(currentPurchase.getPurchaseToken());
         	        break;
                 }
             }

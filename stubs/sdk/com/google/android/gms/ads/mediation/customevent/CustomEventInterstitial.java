@@ -1,0 +1,17 @@
+// Stand-in for AdMob mediation's CustomEventInterstitial (com.google.android.gms.ads.mediation.customevent):
+// what AdMob, the host, calls on a custom interstitial event.
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial {
+    void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter,
+                               MediationAdRequest mediationAdRequest, Bundle customEventExtras);
+    void showInterstitial();
+    void onDestroy();
+    void onPause();
+    void onResume();
+}
