@@ -1,5 +1,5 @@
 // Stand-in for the Tapjoy SDK (com.tapjoy): connect succeeds when the sdk key is non-empty; answers are
-// posted to the main looper; the balance is 0 unless a test awards some; trackPurchase logs (tag "Tapjoy").
+// posted to the main looper; the balance is 0 unless a test awards some (tests reset it); trackPurchase logs (tag "Tapjoy").
 package com.tapjoy;
 
 import android.content.Context;
@@ -50,6 +50,11 @@ public final class Tapjoy {
     public static void trackPurchase(String productId, String currencyCode, double price, String campaignId) {
         Log.i("Tapjoy", "trackPurchase productId=" + productId + " currency=" + currencyCode + " price=" + price
                 + " campaignId=" + campaignId);
+    }
+
+    /** Test-only: empties the virtual currency balance (no main code calls this). */
+    public static void resetBalanceForTest() {
+        balance = 0;
     }
 
     /** Test-only: adds to the virtual currency balance (no main code calls this). */

@@ -82,12 +82,10 @@ public class AwsForBackupManager {
                     return userDataInterface.HCBackup(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     Log.e(logTag, "Failed to invoke HCBackup LambdaFunctionException: ", lfe);
-                    didFailedToGetBackupURL();
                     return null;
                 }
                 catch (Exception exception) {
                     Log.e(logTag, "Failed to invoke HCBackup Exceptin:", exception);
-                    didFailedToGetBackupURL();
                     return null;
                 }
             }
@@ -125,12 +123,10 @@ public class AwsForBackupManager {
                     return userDataInterface.HCBackupIdAndPasswordCheck(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     Log.e(logTag, "Failed to invoke HCBackupIdAndPasswordCheckHCBackupIdAndPasswordCheck LambdaFunctionException: ", lfe);
-                    didFailedCheckBackupIdAndPassword();
                     return null;
                 }
                 catch (Exception exception) {
                     Log.e(logTag, "Failed to invoke HCBackupIdAndPasswordCheck Exceptin:", exception);
-                    didFailedCheckBackupIdAndPassword();
                     return null;
                 }
             }
@@ -209,12 +205,10 @@ public class AwsForBackupManager {
                     return userDataInterface.HCBackupIdCheck(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     Log.e(logTag, "Failed to invoke HCBackupIdCheck LambdaFunctionException: ", lfe);
-                    didFailedCheckBackupIdExist();
                     return null;
                 }
                 catch (Exception exception) {
                     Log.e(logTag, "Failed to invoke HCBackupIdCheck Exceptin:", exception);
-                    didFailedCheckBackupIdExist();
                     return null;
                 }
             }
@@ -256,11 +250,9 @@ public class AwsForBackupManager {
                     return userDataInterface.HCBackupRestore(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     Log.e(logTag, "Failed to invoke HCBackupRestore LambdaFunctionException:", lfe);
-                    didFailedGetBackupRestoreURL();
                     return null;
                 } catch (Exception exception) {
                     Log.e(logTag, "Failed to invoke HCBackupRestore Exception:", exception);
-                    didFailedGetBackupRestoreURL();
                     return null;
                 }
             }
@@ -380,12 +372,10 @@ public class AwsForBackupManager {
                     return userDataInterface.HCBackupRegisterPassword(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     Log.e(logTag, "Failed to invoke HCBackupRegisterPassword LambdaFunctionException: ", lfe);
-                    didFailedRegisterPassword();
                     return null;
                 }
                 catch (Exception exception) {
                     Log.e(logTag, "Failed to invoke HCBackupRegisterPassword Exceptin:", exception);
-                    didFailedRegisterPassword();
                     return null;
                 }
             }

@@ -149,15 +149,12 @@ public class GooglePlusManager {
         }
     }
 
-    /**
-     * This does not store callbackId, so the outcome is reported under the id from the previous
-     * sign-in request.
-     */
     public static void googlePlusSignIn(int callbackId,
                                         String onCompletedSelector){
         final String tag = "GooglePlusManager";
         Log.d(tag, String.format("googlePlusSignIn()"));
         Log.d(tag, "onCompletedSelector=" + onCompletedSelector);
+        signInCallbackId = callbackId;
         activity.startActivityForResult(signInClient.getSignInIntent(), RC_SIGN_IN);
     }
 

@@ -46,16 +46,13 @@ public class PermissionManager{
 
 		switch(requestCode){
 		case 1:
+		case 2:
 			if(readPermission == true){
 				FacebookUtils.postSNS(shareText,shareImagePath);
 			}else{
 				FacebookUtils.permissionDenied();
 			}
 
-			break;
-
-		// Code 2, used by verifyStoragePermissionForFacebook, does nothing after the result.
-		case 2:
 			break;
 
 		case 3:

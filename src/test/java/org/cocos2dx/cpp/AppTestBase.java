@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.tapjoy.Tapjoy;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Launches AppActivity as the game does before each test; the game side's record then holds what the
- * start told it (Tapjoy's connect and offerwall load).
+ * Launches AppActivity as the game does before each test, from the unpaid store and a zero Tapjoy
+ * balance; the game side's record then holds what the start told it (Tapjoy's connect and offerwall load).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -24,6 +27,8 @@ public abstract class AppTestBase {
     @Before
     public void launchApp() {
         GameSide.calls.clear();
+        BillingClient.resetStoreForTest();
+        Tapjoy.resetBalanceForTest();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
     }

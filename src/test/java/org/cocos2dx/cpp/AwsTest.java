@@ -1,7 +1,6 @@
 package org.cocos2dx.cpp;
 
 import static java.util.Arrays.asList;
-import static java.util.Collections.frequency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -120,7 +119,7 @@ public class AwsTest extends AppTestBase {
     }
 
     @Test
-    public void backupFailuresAreReportedTwiceAndABadPoolFindsNothing() throws Exception {
+    public void backupFailuresAreReportedOnceAndABadPoolFindsNothing() throws Exception {
         AwsForBackupManager.initCognito(POOL);
         AwsForBackupManager.registerBackupId("b21");
         GameSide.calls.clear();
@@ -133,12 +132,9 @@ public class AwsTest extends AppTestBase {
         assertFalse(AwsForBackupManager.checkBackupIdExist("b22"));
         AwsForBackupManager.registerPassword("b21", "pw");
         waitFor("didRegisterPassword()");
-        assertEquals(13, calls().size());
-        assertEquals(4, frequency(calls(), "didFailedToGetBackupURL()"));
-        for (String failed : new String[] {"didFailedCheckBackupIdExist()", "didFailedCheckBackupIdAndPassword()",
-                "didFailedRegisterPassword()", "didFailedGetBackupRestoreURL()"}) {
-            assertEquals(failed, 2, frequency(calls(), failed));
-        }
+        assertEquals(asList("didFailedToGetBackupURL()", "didFailedCheckBackupIdExist()",
+                "didFailedCheckBackupIdAndPassword()", "didFailedRegisterPassword()", "didFailedGetBackupRestoreURL()",
+                "didFailedToGetBackupURL()", "didRegisterPassword()"), calls());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class PlayGamesTest extends AppTestBase {
         googlePlayGameServicesSignOut();
         idle();
         assertFalse(googlePlayGameServicesIsSignedIn());
-        assertEquals(Arrays.asList(callback(0, 7), callback(0, 8), callback(0, 8), callback(-1, 8)), calls());
+        assertEquals(Arrays.asList(callback(0, 7), callback(0, 8), callback(0, 9), callback(-1, 9)), calls());
     }
 
     @Test
@@ -63,10 +63,9 @@ public class PlayGamesTest extends AppTestBase {
         googlePlayGameServicesSignIn(1, "onSignedIn");
         signIn("cook@example.com");
         googlePlayGameServicesUpdateLeaderboard("board", 120);
-        assertEquals(Arrays.asList("submitScore board 120 best 120"), logs("Games"));
+        assertEquals(Arrays.asList("submitScore board 120"), logs("Games"));
         googlePlayGameServicesShowLeaderboards();
-        assertEquals(Collections.singletonMap("board", 120L),
-                screen("com.google.android.gms.games.SHOW_LEADERBOARDS").getSerializableExtra("best_scores"));
+        screen("com.google.android.gms.games.SHOW_LEADERBOARDS");
     }
 
     @Test

@@ -33,8 +33,6 @@ public class PurchaseTest extends AppTestBase {
 
     @Test
     public void setUpRestoresOwnedPurchase() {
-        BillingClient.resetStoreForTest();
-        relaunch();
         assertTrue(logs("BillingImpl").contains("onBillingSetupFinished : 0"));
         assertEquals(asList("setDidConnected(true)", "didLoad()"), calls());
         buy(1);
@@ -44,14 +42,12 @@ public class PurchaseTest extends AppTestBase {
 
     @Test
     public void purchaseBought() {
-        BillingClient.resetStoreForTest();
         buy(1);
         assertEquals(asList("purchaseCallback(true)"), calls());
     }
 
     @Test
     public void consumesCurrentAndRestoredPurchase() {
-        BillingClient.resetStoreForTest();
         buy(1);
         PurchaseManager.requestConsuming("gem");
         idle();
@@ -68,7 +64,6 @@ public class PurchaseTest extends AppTestBase {
 
     @Test
     public void pricesPerProduct() {
-        BillingClient.resetStoreForTest();
         BillingClient.setCatalogueForTest("gem", "JPY", 120_000_000L);
         BillingClient.setCatalogueForTest("coin", "USD", 990_000L);
         PurchaseManager.addProductId("gem");
@@ -91,7 +86,6 @@ public class PurchaseTest extends AppTestBase {
 
     @Test
     public void purchaseOutcomes() {
-        BillingClient.resetStoreForTest();
         buy(0); // cancelled: error code, null list
         assertEquals(asList("purchaseCallback(false)"), calls());
         buy(2); // pending

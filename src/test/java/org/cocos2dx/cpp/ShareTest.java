@@ -128,17 +128,20 @@ public class ShareTest extends AppTestBase {
     public void withoutPermissionOrAppTheShareStops() {
         FacebookUtils.postSNS("Cooked!", image.getPath());
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity).clearNextStartedActivities();
+        permissionResult(2, -1);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, clickPositive().getAction());
+
         shadowOf(activity).grantPermissions(PERMS);
         permissionResult(2, 0);
-        assertNull(shadowOf(activity).peekNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog());
-
-        FacebookUtils.postSNS("Cooked!", image.getPath());
         assertEquals(activity.getString(jp.welmefen.huntcook.world.R.string.reward_share_fb_body), alert());
         Intent page = clickPositive();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.facebook.katana", page.getDataString());
+
+        ready();
+        AccessToken.setCurrentAccessToken(new AccessToken());
+        permissionResult(2, 0);
+        assertEquals(1, started("com.facebook.SHARE").getIntExtra("photos", 0));
         assertEquals(Collections.emptyList(), calls());
     }
 

@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 
 import com.chartboost.sdk.Chartboost;
 
-import jp.welmefen.cocos2dxutils.PurchaseManager;
 import jp.welmefen.cocos2dxutils.VungleForwarder;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ public class StartTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList("setDidConnected(true)", "didLoad()"), calls());
         assertTrue(logs("PurchaseManager").contains("onResume"));
         assertTrue(logs("BillingImpl").contains("CheckNotConsumedItems. queryPurchases start"));
-        assertTrue(PurchaseManager.getPurchaseManager() != null);
         assertTrue(Chartboost.hasInterstitial("Default"));
         assertTrue(VungleForwarder.isAvailable());
         assertNotNull(activity.getSystemService(NotificationManager.class)

@@ -11,7 +11,6 @@ import jp.welmefen.cocos2dxutils.TapjoyManager;
 
 import org.junit.Test;
 
-/** Tapjoy's balance is static: a test that awards currency spends it again. */
 public class TapjoyTest extends AppTestBase {
     @Test
     public void offerwallShowsAndEarnsTheBalanceOnClose() {

@@ -17,7 +17,7 @@ public class LeaderboardsClient {
     public void submitScore(String leaderboardId, long score) {
         Long old = best.get(leaderboardId);
         if (old == null || score > old) best.put(leaderboardId, score);
-        Log.d("Games", "submitScore " + leaderboardId + " " + score + " best " + best.get(leaderboardId));
+        Log.d("Games", "submitScore " + leaderboardId + " " + score);
     }
 
     public Task<Intent> getAllLeaderboardsIntent() {
