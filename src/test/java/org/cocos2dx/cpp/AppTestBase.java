@@ -9,6 +9,7 @@ import com.tapjoy.Tapjoy;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,9 +27,14 @@ public abstract class AppTestBase {
 
     @Before
     public void launchApp() {
-        GameSide.calls.clear();
         BillingClient.resetStoreForTest();
         Tapjoy.resetBalanceForTest();
+        relaunch();
+    }
+
+    /** Launches AppActivity again, keeping what the store and Tapjoy hold. */
+    protected void relaunch() {
+        GameSide.calls.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
     }
@@ -37,12 +43,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the game side has been told `call`; work may run on other threads. */
-    protected static void waitFor(String call) throws InterruptedException {
-        for (int i = 0; i < 500 && !GameSide.calls.contains(call); i++) {
+    /** Runs the main looper until `done` holds or five seconds pass; work may run on other threads. */
+    protected static void waitUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             idle();
-            Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until the game side has been told `call`. */
+    protected static void waitFor(String call) {
+        waitUntil(() -> GameSide.calls.contains(call));
     }
 
     protected static List<String> calls() {

@@ -11,17 +11,10 @@ import jp.welmefen.cocos2dxutils.BillingImpl;
 import jp.welmefen.cocos2dxutils.PurchaseManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class PurchaseTest extends AppTestBase {
-    private void relaunch() {
-        GameSide.calls.clear();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        idle();
-    }
-
     private static void buy(int state) {
         BillingClient.setCatalogueForTest("gem", "JPY", 120_000_000L);
         BillingClient.setNextPurchaseStateForTest(state);

@@ -57,15 +57,11 @@ public class ShareTest extends AppTestBase {
 
     /** Runs the main looper (the image copy posts back from a worker thread) until `action` was started. */
     private Intent started(String action) {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            idle();
-            IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            if (next != null) {
-                assertEquals(action, next.intent.getAction());
-                return next.intent;
-            }
-        }
-        throw new AssertionError("not started: " + action);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("not started: " + action, next);
+        assertEquals(action, next.intent.getAction());
+        return next.intent;
     }
 
     private void answer(Intent screen, int result, Intent data) {
@@ -162,10 +158,7 @@ public class ShareTest extends AppTestBase {
         ShadowAlertDialog.reset();
         FacebookUtils.postSNS("Cooked!", new File(activity.getCacheDir(), "missing.png").getPath());
         idle();
-        for (long end = System.currentTimeMillis() + 5000;
-                ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog && System.currentTimeMillis() < end; ) {
-            idle();
-        }
+        waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals(failed, alert());
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
         assertEquals(Collections.emptyList(), calls());
