@@ -62,10 +62,8 @@ public class AdmobInterstitial
 					{
 						super.onAdLoaded(interstitialAd);
 						mDidLoadAd = true;
-						// Native code is told before interstitial is assigned; show() still finds
-						// it set because it posts to the UI thread and runs after this callback
-						// returns.
-						didLoadAd(adId);
+						// Assigned before native code is told, so a show() from its didLoadAd
+						// handler finds the ad.
 						interstitial = interstitialAd;
 
 						interstitial.setFullScreenContentCallback(new FullScreenContentCallback()
@@ -75,13 +73,16 @@ public class AdmobInterstitial
 							{
 								// Called when fullscreen content is dismissed.
 								super.onAdDismissedFullScreenContent();
-								// This is the only close signal sent to native code, and no new
-								// load starts here, so load() must be called again before the next
-								// show.
+								// This is the only close signal sent to native code. The shown ad is
+								// used up and no new load starts here, so load() must be called again
+								// before the next show.
+								mDidLoadAd = false;
+								interstitial = null;
 								didDismissAd(adId);
 								Log.d("Ads", "AdmobInterstitial onAdClosed");
 							}
 						});
+						didLoadAd(adId);
 						Log.d("Ads", "AdmobInterstitial onAdLoaded adId:" + adId);
 					}
 					@Override

@@ -473,7 +473,13 @@ public class AwsForPairingManager {
 
     public static void checkPairingStatusNative(int _pairId, int _debug) {
         final DynamoDBMapper dynamoDbMapper = new DynamoDBMapper(dynamoDbClient);
-        final HCPairing pairingItem = dynamoDbMapper.load(HCPairing.class, _pairId);
+        HCPairing pairingItem = null;
+        try {
+            pairingItem = dynamoDbMapper.load(HCPairing.class, _pairId);
+        } catch (AmazonClientException amazonClientException) {
+            // A failed lookup is reported as not used.
+            FirebaseCrashlytics.getInstance().recordException(amazonClientException);
+        }
 
         if (pairingItem == null) {
             didCheckPairingStatus(false, "");
@@ -490,7 +496,11 @@ public class AwsForPairingManager {
         final HCPairing pairingItem = new HCPairing();
         pairingItem.setPairId(_pairId);
 
-        dynamoDbMapper.delete(pairingItem);
+        try {
+            dynamoDbMapper.delete(pairingItem);
+        } catch (AmazonClientException amazonClientException) {
+            FirebaseCrashlytics.getInstance().recordException(amazonClientException);
+        }
     }
 
     private static native void didGetPairingId(String _pairId);

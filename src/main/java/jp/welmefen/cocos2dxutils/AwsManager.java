@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBAttribute;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBHashKey;
@@ -139,26 +140,42 @@ public class AwsManager {
         backupData.setCreatedAt(getCurrentTime());
         backupData.setUpdatedAt(getCurrentTime());
 
-        dynamoDbMapper.save(backupData);
+        try {
+            dynamoDbMapper.save(backupData);
+        } catch (AmazonClientException e) {
+            Log.e(logTag, "registerDeviceIDToDDB failed", e);
+        }
     }
 
     public static void changeBackupFlag(String _key, boolean _active) {
         Log.d(logTag, "changeBackupFlag key:"+_key);
         final DynamoDBMapper dynamoDbMapper = new DynamoDBMapper(dynamoDbClient);
 
-        final BackupFlag backupData = new BackupFlag();
-        backupData.setIsActive(_active ? 1 : 0);
-        backupData.setUserId(_key);
-        backupData.setAppVersion(getVersionName(activity.getApplicationContext()));
-        backupData.setUpdatedAt(getCurrentTime());
+        try {
+            // The stored item is updated, so that its CreatedAt is kept.
+            final BackupFlag savedBackupData = dynamoDbMapper.load(BackupFlag.class, _key);
+            final BackupFlag backupData = savedBackupData != null ? savedBackupData : new BackupFlag();
+            backupData.setIsActive(_active ? 1 : 0);
+            backupData.setUserId(_key);
+            backupData.setAppVersion(getVersionName(activity.getApplicationContext()));
+            backupData.setUpdatedAt(getCurrentTime());
 
-        dynamoDbMapper.save(backupData);
+            dynamoDbMapper.save(backupData);
+        } catch (AmazonClientException e) {
+            Log.e(logTag, "changeBackupFlag failed", e);
+        }
     }
 
     public static int checkBackupFlag(String _key) {
         Log.d(logTag, "checkBackupFlag key:"+_key);
         final DynamoDBMapper dynamoDbMapper = new DynamoDBMapper(dynamoDbClient);
-        final BackupFlag savedBackupData = dynamoDbMapper.load(BackupFlag.class, _key);
+        BackupFlag savedBackupData = null;
+        try {
+            // A failed lookup skips the check, as a missing item does.
+            savedBackupData = dynamoDbMapper.load(BackupFlag.class, _key);
+        } catch (AmazonClientException e) {
+            Log.e(logTag, "checkBackupFlag failed", e);
+        }
 
         if (savedBackupData == null || savedBackupData.getUserId() == null) {
             Log.d(logTag, "checkBackupFlag check ignored isActive: "+true);
@@ -178,7 +195,13 @@ public class AwsManager {
     public static boolean checkDeviceIDExist(String _key) {
         Log.d(logTag, "checkDeviceIDExist key:"+_key);
         final DynamoDBMapper dynamoDbMapper = new DynamoDBMapper(dynamoDbClient);
-        final BackupFlag savedBackupData = dynamoDbMapper.load(BackupFlag.class, _key);
+        BackupFlag savedBackupData = null;
+        try {
+            // A failed lookup finds nothing.
+            savedBackupData = dynamoDbMapper.load(BackupFlag.class, _key);
+        } catch (AmazonClientException e) {
+            Log.e(logTag, "checkDeviceIDExist failed", e);
+        }
 
         if (savedBackupData == null || savedBackupData.getUserId() == null) {
             return false;

@@ -195,7 +195,9 @@ public class FacebookUtils {
 		if(savedFile != null){
 			try{
 		        //画像を読み込み
-		        bmp = BitmapFactory.decodeStream(new FileInputStream(savedFile));
+		        try (FileInputStream in = new FileInputStream(savedFile)) {
+		            bmp = BitmapFactory.decodeStream(in);
+		        }
 		        //画像をセット
 		        SharePhoto photo = new SharePhoto.Builder()
 		        		.setBitmap(bmp)
@@ -388,9 +390,9 @@ public class FacebookUtils {
 
 				try{
 					//ファイルにbyteを書き込む
-					FileOutputStream os = new FileOutputStream(savedFile);
-					os.write(imgByteArray);
-					os.close();
+					try (FileOutputStream os = new FileOutputStream(savedFile)) {
+						os.write(imgByteArray);
+					}
 
 				} catch(Exception e) {
 					Log.e("Debug", "error 2 : " + e.getMessage());

@@ -22,6 +22,8 @@ public class UnityAdsCustomEventInterstitial implements CustomEventInterstitial 
     @Override
     public void onDestroy() {
         Log.d("Ads UnityAds", "onDestroy");
+        // Later SDK events must not reach the listener of a destroyed interstitial.
+        UnityAdsForwarder.setListener(null);
     }
 
     @Override

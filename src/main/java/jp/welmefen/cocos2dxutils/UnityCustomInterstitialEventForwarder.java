@@ -18,16 +18,16 @@ public class UnityCustomInterstitialEventForwarder implements UnityAdsForwarder$
     // Implement UnityAdsEventsForwarder interface methods:
     @Override
     public final void onHide() {
-        // onHide only logs, so the close is reported from onVideoCompleted instead.
+        // The ad closes here whether or not its video was completed.
         Log.d("Ads UnityAds", "onHide");
+        this.listener.onAdClosed();
     }
 
     @Override
     public final void onVideoCompleted(boolean skipped) {
         Log.d("Ads UnityAds", "onVideoCompleted");
-        // A skipped video reports neither a close nor a reward.
+        // A skipped video gives no reward.
         if( ! skipped ) {
-            this.listener.onAdClosed();
             AdmobManager.rewardAdCompleted();
         }
     }

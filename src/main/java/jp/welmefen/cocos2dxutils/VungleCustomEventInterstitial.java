@@ -24,6 +24,8 @@ public class VungleCustomEventInterstitial implements CustomEventInterstitial {
     @Override
     public void onDestroy() {
         Log.d(tag , "onDestroy");
+        // Later SDK events must not reach the listener of a destroyed interstitial.
+        VungleForwarder.setEventForwarder(null);
     }
 
     @Override

@@ -17,6 +17,9 @@ public class VungleCustomInterstitialEventForwarder implements VungleForwarder.V
 
 	CustomEventInterstitialListener listener;
 
+	// Set by onVideoView, which the SDK sends before onAdEnd.
+	private boolean completedView = false;
+
 	public VungleCustomInterstitialEventForwarder(CustomEventInterstitialListener listener) {
 		Log.d(this.tag, "VungleCustomInterstitialEventForwarder");
 		this.listener = listener;
@@ -37,8 +40,8 @@ public class VungleCustomInterstitialEventForwarder implements VungleForwarder.V
 	public final void onAdEnd(final boolean wasCallToActionClicked) {
 		Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdEnd wasCallToActionClicked: " + wasCallToActionClicked);
 
-		// After a click the listener gets onAdClicked and onAdLeftApplication but never
-		// onAdClosed, and no reward is granted.
+		// After a click the listener gets onAdClicked, onAdLeftApplication and onAdClosed, and no
+		// reward is granted.
 		if (wasCallToActionClicked) {
 			Log.d(this.tag, "VungleCustomInterstitialEventForwarder onAdEnd Leave Application");
 
@@ -46,6 +49,7 @@ public class VungleCustomInterstitialEventForwarder implements VungleForwarder.V
 				public void run() {
 					VungleCustomInterstitialEventForwarder.this.listener.onAdClicked();
 					VungleCustomInterstitialEventForwarder.this.listener.onAdLeftApplication();
+					VungleCustomInterstitialEventForwarder.this.listener.onAdClosed();
 				}
 			});
 		}
@@ -56,9 +60,11 @@ public class VungleCustomInterstitialEventForwarder implements VungleForwarder.V
 				public void run() {
 					VungleCustomInterstitialEventForwarder.this.listener.onAdClosed();
 
-					// The reward is granted only when the ad ends without a click, and only after
-					// onAdClosed.
-					AdmobManager.rewardAdCompleted();
+					// The reward is granted only when the ad ends without a click after a
+					// completed view, and only after onAdClosed.
+					if (completedView) {
+						AdmobManager.rewardAdCompleted();
+					}
 				}
 			});
 		}
@@ -92,10 +98,11 @@ public class VungleCustomInterstitialEventForwarder implements VungleForwarder.V
 	}
 
 	/**
-	 * Only logged; nothing is forwarded to the listener.
+	 * Nothing is forwarded to the listener; onAdEnd reads the completion flag for the reward.
 	 */
 	@Override
 	public final void onVideoView(boolean isCompletedView) {
 		Log.d(this.tag, "VungleCustomInterstitialEventForwarder onVideoView isCompletedView: " + isCompletedView);
+		completedView = isCompletedView;
 	}
 }

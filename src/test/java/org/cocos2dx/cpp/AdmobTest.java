@@ -37,7 +37,11 @@ public class AdmobTest extends AppTestBase {
         assertTrue(AdmobManager.canShowInterstitial(21));
         AdmobManager.showInterstitial(21);
         idle();
-        assertEquals(asList("didLoadAd(21)", "didDismissAd(21)"), calls());
+        // A dismissed ad is used up: it is not shown again until the next load fills.
+        assertFalse(AdmobManager.canShowInterstitial(21));
+        AdmobManager.showInterstitial(21);
+        idle();
+        assertEquals(asList("didLoadAd(21)", "didDismissAd(21)", "adIsNotActive(21)"), calls());
     }
 
     @Test

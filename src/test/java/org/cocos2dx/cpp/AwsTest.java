@@ -3,6 +3,7 @@ package org.cocos2dx.cpp;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
@@ -23,6 +24,12 @@ public class AwsTest extends AppTestBase {
     static String echo(String fn, String q, String payload) {
         return "{\"functionName\":\"arn:aws:lambda:ap-northeast-1:123456789012:function:" + fn
                 + "World\",\"qualifier\":\"" + q + "\",\"payload\":" + payload + "}";
+    }
+
+    /** The service's tables, as the server side sees them. */
+    DynamoDBMapper table() {
+        return new DynamoDBMapper(new AmazonDynamoDBClient(
+                new CognitoCachingCredentialsProvider(activity, POOL, Regions.AP_NORTHEAST_1)));
     }
 
     static void backupAll(String id) {
@@ -76,6 +83,14 @@ public class AwsTest extends AppTestBase {
         assertEquals(0, AwsManager.checkBackupFlag("d18"));
         AwsManager.changeBackupFlag("d18", false);
         assertEquals(99, AwsManager.checkBackupFlag("d18"));
+        assertNotNull(table().load(AwsManager.BackupFlag.class, "d18").getCreatedAt());
+
+        // Unreachable: nothing throws into the game; the flag check is skipped and nothing is found.
+        AwsManager.initCognito("bad-pool");
+        AwsManager.registerDeviceIDToDDB("d18b");
+        AwsManager.changeBackupFlag("d18", false);
+        assertEquals(0, AwsManager.checkBackupFlag("d18"));
+        assertFalse(AwsManager.checkDeviceIDExist("d18"));
     }
 
     @Test
@@ -100,8 +115,7 @@ public class AwsTest extends AppTestBase {
     @Test
     public void pairingStatusReadsAndDeletesTheTableItem() {
         AwsForPairingManager.initCognito(POOL);
-        DynamoDBMapper table = new DynamoDBMapper(new AmazonDynamoDBClient(
-                new CognitoCachingCredentialsProvider(activity, POOL, Regions.AP_NORTHEAST_1)));
+        DynamoDBMapper table = table();
         AwsForPairingManager.HCPairing item = new AwsForPairingManager.HCPairing();
         item.setPairId(21);
         table.save(item);
@@ -112,10 +126,14 @@ public class AwsTest extends AppTestBase {
         GameSide.calls.clear();
         AwsForPairingManager.checkPairingStatusNative(20, 0);
         AwsForPairingManager.checkPairingStatusNative(21, 0);
+        AwsForPairingManager.initCognito("bad-pool");
+        AwsForPairingManager.checkPairingStatusNative(20, 0);
+        AwsForPairingManager.deletePairingDataNative(20, 0);
+        AwsForPairingManager.initCognito(POOL);
         AwsForPairingManager.deletePairingDataNative(20, 0);
         AwsForPairingManager.checkPairingStatusNative(20, 0);
         assertEquals(asList("didCheckPairingStatus(true, bob)", "didCheckPairingStatus(false, )",
-                "didCheckPairingStatus(false, )"), calls());
+                "didCheckPairingStatus(false, )", "didCheckPairingStatus(false, )"), calls());
     }
 
     @Test

@@ -92,13 +92,22 @@ public class MediationTest extends AppTestBase {
         assertGot(again, "loaded", "opened", "closed");
         assertEquals(Arrays.asList("rewardAdCompleted()"), calls());
 
+        // The user skips the next video: it closes without a reward.
+        GameSide.calls.clear();
+        UnityAdsForwarder sdk = new UnityAdsForwarder();
+        sdk.onShow();
+        sdk.onVideoCompleted("zone", true);
+        sdk.onHide();
+        assertGot(again, "loaded", "opened", "closed", "opened", "closed");
+        assertEquals(Arrays.asList(), calls());
+
         UnityAdsForwarder.init(activity, "", null);
         idle();
         assertGot(request(ad, "game,zone"), "failed(0)");
     }
 
     @Test
-    public void vunglePlaysRewardsAndPassesACallToActionClick() {
+    public void vungleRewardsOnlyACompletedViewAndClosesAfterAClick() {
         GameSide.calls.clear();
         VungleCustomEventInterstitial ad = new VungleCustomEventInterstitial();
         Listener listener = request(ad, "");
@@ -108,9 +117,13 @@ public class MediationTest extends AppTestBase {
         assertGot(listener, "loaded", "opened", "closed", "loaded");
         assertEquals(Arrays.asList("rewardAdCompleted()"), calls());
 
+        // The user closes the next video early, then one after clicking its call to action.
         GameSide.calls.clear();
-        new VungleForwarder(activity).onAdEnd(true);
-        assertGot(listener, "loaded", "opened", "closed", "loaded", "clicked", "left");
+        VungleForwarder sdk = new VungleForwarder(activity);
+        sdk.onVideoView(false, 3000, 15000);
+        sdk.onAdEnd(false);
+        sdk.onAdEnd(true);
+        assertGot(listener, "loaded", "opened", "closed", "loaded", "closed", "clicked", "left", "closed");
         assertEquals(Arrays.asList(), calls());
     }
 
