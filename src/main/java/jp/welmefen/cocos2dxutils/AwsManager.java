@@ -166,16 +166,20 @@ public class AwsManager {
         }
     }
 
+    /** The stored item, or null when there is none or the lookup fails. */
+    private static BackupFlag loadBackupFlag(DynamoDBMapper dynamoDbMapper, String _key) {
+        try {
+            return dynamoDbMapper.load(BackupFlag.class, _key);
+        } catch (AmazonClientException e) {
+            Log.e(logTag, "load failed key:" + _key, e);
+            return null;
+        }
+    }
+
     public static int checkBackupFlag(String _key) {
         Log.d(logTag, "checkBackupFlag key:"+_key);
         final DynamoDBMapper dynamoDbMapper = new DynamoDBMapper(dynamoDbClient);
-        BackupFlag savedBackupData = null;
-        try {
-            // A failed lookup skips the check, as a missing item does.
-            savedBackupData = dynamoDbMapper.load(BackupFlag.class, _key);
-        } catch (AmazonClientException e) {
-            Log.e(logTag, "checkBackupFlag failed", e);
-        }
+        final BackupFlag savedBackupData = loadBackupFlag(dynamoDbMapper, _key);
 
         if (savedBackupData == null || savedBackupData.getUserId() == null) {
             Log.d(logTag, "checkBackupFlag check ignored isActive: "+true);
@@ -195,13 +199,7 @@ public class AwsManager {
     public static boolean checkDeviceIDExist(String _key) {
         Log.d(logTag, "checkDeviceIDExist key:"+_key);
         final DynamoDBMapper dynamoDbMapper = new DynamoDBMapper(dynamoDbClient);
-        BackupFlag savedBackupData = null;
-        try {
-            // A failed lookup finds nothing.
-            savedBackupData = dynamoDbMapper.load(BackupFlag.class, _key);
-        } catch (AmazonClientException e) {
-            Log.e(logTag, "checkDeviceIDExist failed", e);
-        }
+        final BackupFlag savedBackupData = loadBackupFlag(dynamoDbMapper, _key);
 
         if (savedBackupData == null || savedBackupData.getUserId() == null) {
             return false;
