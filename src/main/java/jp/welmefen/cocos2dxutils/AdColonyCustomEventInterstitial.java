@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdListener;
 import com.jirbo.adcolony.AdColonyV4VCAd;
 
 /**
@@ -39,7 +41,7 @@ public class AdColonyCustomEventInterstitial implements CustomEventInterstitial 
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String s, MediationAdRequest mediationAdRequest, Bundle bundle) {
         this.listener = listener;
         ad = new AdColonyV4VCAd();
-        ad.withListener(new AdColonyCustomEventInterstitial$1(this));
+        ad.withListener(new EventForwarder(this));
 
         if (ad.isReady()) {
             this.listener.onAdLoaded();
@@ -53,5 +55,27 @@ public class AdColonyCustomEventInterstitial implements CustomEventInterstitial 
     public void showInterstitial() {
         // ad is set only by requestInterstitialAd, so that must run first.
         ad.show();
+    }
+
+    /**
+     * Maps AdColony callbacks to the AdMob listener. owner.listener is read at callback time, so the
+     * listener of the latest request gets them.
+     */
+    private static class EventForwarder implements AdColonyAdListener {
+        @Override
+        public void onAdColonyAdStarted(AdColonyAd ad) {
+            this.owner.listener.onAdOpened();
+        }
+
+        @Override
+        public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
+            this.owner.listener.onAdClosed();
+        }
+
+        private AdColonyCustomEventInterstitial owner;
+
+        EventForwarder(AdColonyCustomEventInterstitial ad) {
+            this.owner = ad;
+        }
     }
 }

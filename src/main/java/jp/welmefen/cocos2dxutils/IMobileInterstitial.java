@@ -9,7 +9,9 @@ import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
+import jp.co.imobile.sdkads.android.FailNotificationReason;
 import jp.co.imobile.sdkads.android.ImobileSdkAd;
+import jp.co.imobile.sdkads.android.ImobileSdkAdListener;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -54,7 +56,7 @@ public class IMobileInterstitial implements CustomEventInterstitial {
         // If the spot can already show, it is not registered again and loads at once.
         if ( ImobileSdkAd.isShowAd(spotId) == false ) {
             ImobileSdkAd.registerSpotFullScreen(mainActivity, publisherId, mediaId, spotId);
-            ImobileSdkAd.setImobileSdkAdListener(spotId, new IMobileInterstitial$1(this));
+            ImobileSdkAd.setImobileSdkAdListener(spotId, new EventForwarder(this));
 
             // 広告取得開始命令実行
             ImobileSdkAd.start(spotId);
@@ -68,5 +70,43 @@ public class IMobileInterstitial implements CustomEventInterstitial {
         Activity mainActivity = (Activity)Cocos2dxActivity.getContext();
         // Uses spotId from the last request, so a request must come first.
         ImobileSdkAd.showAd(mainActivity, spotId);
+    }
+
+    /**
+     * Maps i-mobile callbacks to the AdMob listener. owner.listener is read at callback time, so the
+     * listener of the latest request gets them.
+     */
+    private static class EventForwarder extends ImobileSdkAdListener {
+        @Override
+        public void onAdCliclkCompleted() {
+            this.owner.listener.onAdClicked();
+        }
+
+        @Override
+        public void onAdCloseCompleted() {
+            this.owner.listener.onAdClosed();
+        }
+
+        @Override
+        public void onAdReadyCompleted() {
+            this.owner.listener.onAdLoaded();
+        }
+
+        @Override
+        public void onAdShowCompleted() {
+            this.owner.listener.onAdOpened();
+        }
+
+        @Override
+        public void onFailed(FailNotificationReason reason) {
+            // The failure reason is dropped and code 0 is always reported.
+            this.owner.listener.onAdFailedToLoad(0);
+        }
+
+        private IMobileInterstitial owner;
+
+        EventForwarder(IMobileInterstitial ad) {
+            this.owner = ad;
+        }
     }
 }

@@ -18,7 +18,7 @@ public class UnityAdsForwarder implements IUnityAdsListener{
     private static boolean loaded = false;
     private static boolean ready = false;
     private static UnityAdsForwarder instance = null;
-    private static UnityAdsForwarder$UnityAdsEventsForwarder eventsListener = null;
+    private static UnityAdsEventsForwarder eventsListener = null;
 
     public UnityAdsForwarder() {
         // init passes the most recently built forwarder to UnityAds, so one must be constructed
@@ -35,7 +35,7 @@ public class UnityAdsForwarder implements IUnityAdsListener{
         return ready && UnityAds.canShow();
     }
 
-    public static void init(Activity activity, String gameId, UnityAdsForwarder$UnityAdsEventsForwarder eventForwarder) {
+    public static void init(Activity activity, String gameId, UnityAdsEventsForwarder eventForwarder) {
         // This is set before UnityAds.init, so fetch results reach the new listener.
         eventsListener = eventForwarder;
         UnityAds.init(activity, gameId, instance);
@@ -43,7 +43,7 @@ public class UnityAdsForwarder implements IUnityAdsListener{
         UnityAds.setTestMode(false);
     }
 
-    public static void setListener(UnityAdsForwarder$UnityAdsEventsForwarder eventForwarder) {
+    public static void setListener(UnityAdsEventsForwarder eventForwarder) {
         eventsListener = eventForwarder;
     }
 
@@ -85,5 +85,17 @@ public class UnityAdsForwarder implements IUnityAdsListener{
         // rewardItemKey is not passed on.
         if (eventsListener != null)
             eventsListener.onVideoCompleted(skipped);
+    }
+
+    /**
+     * Receives UnityAds events relayed by UnityAdsForwarder; only one is set at a time.
+     */
+    public interface UnityAdsEventsForwarder {
+        public abstract void onFetchCompleted();
+        public abstract void onFetchFailed();
+        public abstract void onShow();
+        public abstract void onHide();
+        public abstract void onVideoCompleted(boolean skipped);
+        public abstract void onVideoStarted();
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialL
 /**
  * Converts UnityAds events into AdMob interstitial listener calls.
  */
-public class UnityCustomInterstitialEventForwarder implements UnityAdsForwarder$UnityAdsEventsForwarder {
+public class UnityCustomInterstitialEventForwarder implements UnityAdsForwarder.UnityAdsEventsForwarder {
     private CustomEventInterstitialListener listener = null;
 
     public UnityCustomInterstitialEventForwarder(CustomEventInterstitialListener listener) {
