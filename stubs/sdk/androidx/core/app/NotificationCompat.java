@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 public class NotificationCompat {
     public static final int VISIBILITY_PUBLIC = Notification.VISIBILITY_PUBLIC;
     public static final int DEFAULT_ALL = Notification.DEFAULT_ALL;
+    public static final int PRIORITY_DEFAULT = Notification.PRIORITY_DEFAULT;
 
     public static class Builder {
         private final Notification.Builder builder;

@@ -18,6 +18,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
+import jp.welmefen.huntcook.world.R;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
@@ -76,7 +78,7 @@ public class GooglePlusManager {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            handleException(e, activity.getString(2131886201));
+                            handleException(e, activity.getString(R.string.signin_other_error));
                         }
                     });
         }
@@ -169,7 +171,7 @@ public class GooglePlusManager {
 
         // The format resource receives details, the status and the exception, in that order.
         String message = activity.getString(
-                2131886281, details, status, e);
+                R.string.status_exception_error, details, status, e);
 
         new AlertDialog.Builder(activity)
                 .setMessage(message)
@@ -213,7 +215,7 @@ public class GooglePlusManager {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            handleException(e, activity.getString(2131886201));
+                            handleException(e, activity.getString(R.string.signin_other_error));
                         }
                     });
         }
@@ -242,7 +244,7 @@ public class GooglePlusManager {
                 // Falls back to a string resource when the exception has no message.
                 if (message == null || message.isEmpty()) {
                     message = activity.getString(
-                            2131886201);
+                            R.string.signin_other_error);
                 }
 
                 // Native code gets CANCELED before the dialog is shown.

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.tapjoy.sdk.R;
+import jp.welmefen.huntcook.world.R;
 
 import org.cocos2dx.cpp.AppActivity;
 
@@ -55,21 +55,21 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         // PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Bitmap largeIconImage = BitmapFactory.decodeResource(context.getResources(), 2131689472);
+        Bitmap largeIconImage = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "jp.welmefen.huntcook.world.notif.normal");
 
         builder.setContentTitle(context.getString(R.string.app_name)); // drawer
         builder.setContentText(message); // drawer
-        builder.setSmallIcon(2131689476); // drawer icon
+        builder.setSmallIcon(R.mipmap.ic_notification); // drawer icon
         builder.setLargeIcon(largeIconImage); // drwer right icon(large icon)
         builder.setTicker(message); // popup
         // 通知を自動的にキャンセルします
         builder.setAutoCancel(true);
         builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentIntent(contentIntent);
-        // 0 is NotificationCompat.PRIORITY_DEFAULT, used on versions without channels.
-        builder.setPriority(0);
+        // Used on versions without channels.
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notice_id, builder.build());

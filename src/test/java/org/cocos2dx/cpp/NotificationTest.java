@@ -14,6 +14,7 @@ import java.util.List;
 import jp.welmefen.cocos2dxutils.AppsFlyerUtils;
 import jp.welmefen.cocos2dxutils.GAUtils;
 import jp.welmefen.cocos2dxutils.Notification;
+import jp.welmefen.huntcook.world.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -36,11 +37,11 @@ public class NotificationTest extends AppTestBase {
         idle();
         android.app.Notification n = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(7);
         assertEquals("jp.welmefen.huntcook.world.notif.normal", n.getChannelId());
-        assertEquals(activity.getString(jp.welmefen.huntcook.world.R.string.app_name), n.extras.getCharSequence("android.title").toString());
+        assertEquals(activity.getString(R.string.app_name), n.extras.getCharSequence("android.title").toString());
         assertEquals("Come back", n.extras.getCharSequence("android.text").toString());
-        assertEquals(2131689476, n.getSmallIcon().getResId());
+        assertEquals(R.mipmap.ic_notification, n.getSmallIcon().getResId());
         assertTrue(n.getLargeIcon().getBitmap()
-                .sameAs(BitmapFactory.decodeResource(activity.getResources(), 2131689472)));
+                .sameAs(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher)));
         PendingIntent open = n.contentIntent;
         assertTrue(shadowOf(open).isActivityIntent() && shadowOf(open).isImmutable());
         assertEquals(AppActivity.class.getName(), shadowOf(open).getSavedIntent().getComponent().getClassName());
