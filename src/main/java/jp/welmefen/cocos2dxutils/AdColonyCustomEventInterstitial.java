@@ -3,6 +3,7 @@ package jp.welmefen.cocos2dxutils;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -46,8 +47,8 @@ public class AdColonyCustomEventInterstitial implements CustomEventInterstitial 
         if (ad.isReady()) {
             this.listener.onAdLoaded();
         } else {
-            // Not ready is reported as failure code 0.
-            this.listener.onAdFailedToLoad(0);
+            // Not ready is reported as an internal error.
+            this.listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.chartboost.sdk.Chartboost;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -31,14 +32,14 @@ public class ChartboostInterstitial implements CustomEventInterstitial {
 		this.listener = listener;
 
 		// No load starts here. The result depends only on what is already cached, and the listener
-		// is answered before returning. 0 is AdRequest.ERROR_CODE_INTERNAL_ERROR.
+		// is answered before returning.
 		if( Chartboost.hasInterstitial( "Default" ) ){
 			Log.d( logTag, "ChartboostInterstitialMediation onAdLoaded" );
 			this.listener.onAdLoaded();
 		}
 		else{
 			Log.d( logTag, "ChartboostInterstitialMediation onAdFailedToLoad" );
-			this.listener.onAdFailedToLoad( 0 );
+			this.listener.onAdFailedToLoad( AdRequest.ERROR_CODE_INTERNAL_ERROR );
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -99,8 +100,8 @@ public class IMobileInterstitial implements CustomEventInterstitial {
 
         @Override
         public void onFailed(FailNotificationReason reason) {
-            // The failure reason is dropped and code 0 is always reported.
-            this.owner.listener.onAdFailedToLoad(0);
+            // The failure reason is dropped and an internal error is always reported.
+            this.owner.listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
         }
 
         private IMobileInterstitial owner;

@@ -3,6 +3,7 @@ package jp.welmefen.cocos2dxutils;
 import android.app.Activity;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -76,9 +77,9 @@ public class VungleCustomInterstitialEventForwarder implements VungleForwarder.V
 
 		((Activity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
 			public void run() {
-				// Every unavailability reason becomes the same load failure with code 0, because
-				// the reason string is not passed here.
-				VungleCustomInterstitialEventForwarder.this.listener.onAdFailedToLoad(0);
+				// Every unavailability reason becomes the same internal-error load failure,
+				// because the reason string is not passed here.
+				VungleCustomInterstitialEventForwarder.this.listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
 			}
 		});
 	}
