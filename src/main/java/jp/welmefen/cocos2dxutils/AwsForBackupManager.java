@@ -160,12 +160,12 @@ public class AwsForBackupManager {
 
             Log.d(logTag, "checkBackupIdExist key:" + id);
 
-            DynamoDBMapper dyanmoDBMapper = new DynamoDBMapper(dynamoDbClient);
+            DynamoDBMapper dynamoDbMapper = new DynamoDBMapper(dynamoDbClient);
 
-            Object data = dyanmoDBMapper.load(HCBackup.class,id);
+            HCBackup data = dynamoDbMapper.load(HCBackup.class,id);
 
             // A loaded item counts as registered only if its hash key came back as well.
-            if (data!=null && ((HCBackup)data).getBackupId()!=null)
+            if (data!=null && data.getBackupId()!=null)
             {
                 Log.d(logTag, "checkDeviceIDExist ID is already registered" );
 

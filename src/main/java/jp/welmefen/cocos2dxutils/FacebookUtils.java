@@ -208,9 +208,9 @@ public class FacebookUtils {
 		                .addPhoto(photo)
 		                .build();
 
-		        ShareDialog killFb = new ShareDialog(activity);
+		        ShareDialog shareDialog = new ShareDialog(activity);
 
-		        killFb.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+		        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 					@Override
 					public void onSuccess(Sharer.Result result) {
 		            	Log.d("HuntCook_FacebookUtils", "FacebookCallback onSuccess: " + result.getPostId());
@@ -231,7 +231,7 @@ public class FacebookUtils {
 						showShareError();
 					}
 				});
-		        killFb.show(content);
+		        shareDialog.show(content);
 
 			}catch(Exception e) {
 				showShareError();

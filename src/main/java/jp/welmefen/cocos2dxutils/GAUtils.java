@@ -28,7 +28,7 @@ public class GAUtils {
 		bundle.putString("category", category);
 		bundle.putString("action", action);
 		bundle.putString("label", label);
-		bundle.putLong("value", (long)value);
+		bundle.putLong("value", value);
 
 		// Every event uses the same name, "ga_event", and is told apart only by the bundle values.
 		analytics.logEvent("ga_event", bundle);

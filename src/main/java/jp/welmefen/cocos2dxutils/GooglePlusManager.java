@@ -59,12 +59,12 @@ public class GooglePlusManager {
     public static boolean googlePlayGameServicesIsSignedIn(){
         // Only checks that a last signed-in account exists.
         boolean isSigned = GoogleSignIn.getLastSignedInAccount(activity) != null ? true : false;
-        Log.d("GooglePlusManager", String.format("googlePlayGameServicesIsSignedIn(): " + isSigned) );
+        Log.d("GooglePlusManager", "googlePlayGameServicesIsSignedIn(): " + isSigned);
         return isSigned;
     }
 
     public static void googlePlayGameServicesShowLeaderboards(){
-        Log.d("GooglePlusManager", String.format("JavaSide#googlePlayGameServicesShowLeaderboards()"));
+        Log.d("GooglePlusManager", "JavaSide#googlePlayGameServicesShowLeaderboards()");
         if (leaderboardsClient != null) {
             leaderboardsClient.getAllLeaderboardsIntent()
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
@@ -87,7 +87,7 @@ public class GooglePlusManager {
     public static void googlePlayGameServicesSignIn(int callbackId,
                                                     String onCompletedSelector){
         final String tag = "GooglePlusManager";
-        Log.d(tag, String.format("googlePlayGameServicesSignIn()"));
+        Log.d(tag, "googlePlayGameServicesSignIn()");
         Log.d(tag, "onCompletedSelector=" + onCompletedSelector);
         // Stored before the intent starts so that onActivityResult reports the outcome under this
         // id.
@@ -97,7 +97,7 @@ public class GooglePlusManager {
 
     public static void googlePlayGameServicesSignOut(){
         final String tag = "GooglePlusManager";
-        Log.d(tag, String.format("googlePlayGameServicesSignOut()"));
+        Log.d(tag, "googlePlayGameServicesSignOut()");
 
         // When no account exists, onDisconnected is not run and native code gets no callback.
         if (!isSignedIn()) {
@@ -121,7 +121,7 @@ public class GooglePlusManager {
 
     public static void googlePlayGameServicesTrySigningInSilently(int callbackId,
                                                                   String onCompletedSelector){
-        Log.d("GooglePlusManager", String.format("JavaSide#googlePlayGameServicesTrySigningInSilently()"));
+        Log.d("GooglePlusManager", "JavaSide#googlePlayGameServicesTrySigningInSilently()");
         final String tag = "GooglePlusManager";
         Log.d(tag, "signInSilently()");
 
@@ -154,7 +154,7 @@ public class GooglePlusManager {
     public static void googlePlusSignIn(int callbackId,
                                         String onCompletedSelector){
         final String tag = "GooglePlusManager";
-        Log.d(tag, String.format("googlePlusSignIn()"));
+        Log.d(tag, "googlePlusSignIn()");
         Log.d(tag, "onCompletedSelector=" + onCompletedSelector);
         signInCallbackId = callbackId;
         activity.startActivityForResult(signInClient.getSignInIntent(), RC_SIGN_IN);

@@ -91,10 +91,10 @@ public class PermissionManager{
 
     /**
      * True means permission is already held and the caller should go ahead itself. False means a
-     * request was started with n as its code, and the outcome comes only through
+     * request was started with requestCode as its code, and the outcome comes only through
      * onRequestPermissionsResult.
      */
-    public static boolean verifyStoragePermissions(Activity activity, int n) {
+    public static boolean verifyStoragePermissions(Activity activity, int requestCode) {
         // Check if we have write permission
         int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -105,7 +105,7 @@ public class PermissionManager{
 	        ActivityCompat.requestPermissions(
                     activity,
                     storagePermissions,
-					n
+					requestCode
             );
 
 			return false;
