@@ -39,9 +39,9 @@ public class NotificationTest extends AppTestBase {
         assertEquals("jp.welmefen.huntcook.world.notif.normal", n.getChannelId());
         assertEquals(activity.getString(R.string.app_name), n.extras.getCharSequence("android.title").toString());
         assertEquals("Come back", n.extras.getCharSequence("android.text").toString());
-        assertEquals(R.mipmap.ic_notification, n.getSmallIcon().getResId());
+        assertEquals(2131689476, n.getSmallIcon().getResId());
         assertTrue(n.getLargeIcon().getBitmap()
-                .sameAs(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher)));
+                .sameAs(BitmapFactory.decodeResource(activity.getResources(), 2131689472)));
         PendingIntent open = n.contentIntent;
         assertTrue(shadowOf(open).isActivityIntent() && shadowOf(open).isImmutable());
         assertEquals(AppActivity.class.getName(), shadowOf(open).getSavedIntent().getComponent().getClassName());
